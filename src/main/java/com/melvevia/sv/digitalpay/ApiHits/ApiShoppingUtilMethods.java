@@ -37,7 +37,7 @@ public enum ApiShoppingUtilMethods {
         try {
             Call<StatesCitiesResponse> call = ApiClient.getClient().create(FintechEndPointInterface.class)
                     .GetStateList(getBasicRequest(activity));
-            enqueue(activity, loader, call, callBack);
+            enqueue(loader, call, callBack);
         } catch (Exception e) {
             fail(loader, callBack, ApiFintechUtilMethods.INSTANCE.ERROR_OTHER);
         }
@@ -47,7 +47,7 @@ public enum ApiShoppingUtilMethods {
         try {
             Call<StatesCitiesResponse> call = ApiClient.getClient().create(FintechEndPointInterface.class)
                     .GetCityList(new CityStateRequest(getBasicRequest(activity), new CityStateRequest("", "" + stateId, "0")));
-            enqueue(activity, loader, call, callBack);
+            enqueue(loader, call, callBack);
         } catch (Exception e) {
             fail(loader, callBack, ApiFintechUtilMethods.INSTANCE.ERROR_OTHER);
         }
@@ -79,10 +79,10 @@ public enum ApiShoppingUtilMethods {
     }
 
     /**
-     * statuscode 1 calls onSucess with the response; another statuscode shows the server message
-     * and calls onError with it. HTTP errors give ERROR_OTHER, transport failures ERROR_NETWORK.
+     * statuscode 1 calls onSucess with the response; another statuscode calls onError with it (the
+     * caller shows its own dialog). HTTP errors give ERROR_OTHER, transport failures ERROR_NETWORK.
      */
-    private void enqueue(Activity activity, CustomLoader loader, Call<StatesCitiesResponse> call, ApiResponseCallBack callBack) {
+    private void enqueue(CustomLoader loader, Call<StatesCitiesResponse> call, ApiResponseCallBack callBack) {
         call.enqueue(new Callback<StatesCitiesResponse>() {
             @Override
             public void onResponse(@NonNull Call<StatesCitiesResponse> call, @NonNull Response<StatesCitiesResponse> response) {
@@ -93,7 +93,6 @@ public enum ApiShoppingUtilMethods {
                 } else if (body.getStatuscode() == 1) {
                     callBack.onSucess(body);
                 } else {
-                    ErrorWithTitle(activity, "Error", "" + body.getMsg());
                     callBack.onError(body.getStatuscode());
                 }
             }

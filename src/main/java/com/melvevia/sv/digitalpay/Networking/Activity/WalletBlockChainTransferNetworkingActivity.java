@@ -123,6 +123,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
     private int toCurrencyId;
     private CountDownTimer countDownTimer;
     private boolean isTTSInit;
+    private TextToSpeech textToSpeech;
     ArrayList<WalletCryptoReport> transactionsObjects = new ArrayList<>();
     WalletOrCryptoReportNetworkingAdapter mAdapterWalletReport;
     private String msgSpeak = "";
@@ -151,6 +152,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
             deviceId = ApiFintechUtilMethods.INSTANCE.getDeviceId(mAppPreferences);
             deviceSerialNum = ApiFintechUtilMethods.INSTANCE.getSerialNumber(mAppPreferences);
             mDropDownDialog = new DropDownDialog(this);
+            textToSpeech = new TextToSpeech(this, this);
             isGoogle2FAEnable = mAppPreferences.getBoolean(getString(R.string.user_google_2fa_enable));
             findViews();
             HitReprotApi(this);
@@ -203,6 +205,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
         coinTv.setOnClickListener(view -> {
             if (walletToCryptoList != null && walletToCryptoList.size() > 0) {
                 mDropDownDialog.showDropDownPopup(view, selectedCoinPosition, 1, walletToCryptoList, (position, data) -> {
+                    selectedCoinPosition = position;
                     coinTv.setText("" + data.getSymbolName());
                     toCurrencyId = data.getSymbolId();
                     if (data.isIsdoubbleFactor()) {
@@ -891,6 +894,10 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
     protected void onDestroy() {
         // Cancels any running countdown so its callbacks do not fire after the activity is gone.
         stopCountdown();
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -898,11 +905,13 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // After Google Authenticator setup succeeds, checking googleAuth re-fires the radio
-        // listener, which now sets OTPType to 2 because isGoogle2FAEnable is already true.
+        // The setup screen reports whether Google Authenticator is now on ("Enable"); it is
+        // remembered for later screens, and when on, checking googleAuth re-fires the radio
+        // listener, which then sets OTPType to 2.
         if (requestCode == INTENT_GOOGLE_AUTH && resultCode == RESULT_OK) {
-            isGoogle2FAEnable = true;
-            radioGroupOTP.check(R.id.googleAuth);
+            isGoogle2FAEnable = data == null || data.getBooleanExtra("Enable", true);
+            mAppPreferences.set(getString(R.string.user_google_2fa_enable), isGoogle2FAEnable);
+            if (isGoogle2FAEnable) radioGroupOTP.check(R.id.googleAuth);
         } else if (requestCode == INTENT_SCAN && resultCode == RESULT_OK) {
             if (data != null) {
                 intentAddress = data.getStringExtra("Address");
@@ -968,7 +977,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
                                 // verified OTP starts Google Authenticator setup or submits the
                                 // withdrawal.
                                 if (isForGAuth)
-                                    GetGoogleAuthData(activity, otp, mGAuthResponse.getReferenceId());
+                                    GetGoogleAuthData(activity, otp, mGAuthResponse.getReferenceId(), mDialog);
                                 else
                                     WithdrawalRequestApi(otp, mGAuthResponse.getReferenceId(), OTPType, mDialog);
 
@@ -984,7 +993,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
                     }
                 } else {
                     if (isForGAuth)
-                        GetGoogleAuthData(activity, "", 0);
+                        GetGoogleAuthData(activity, "", 0, null);
                     else
                         WithdrawalRequestApi("", 0, OTPType, null);
                 }
@@ -994,12 +1003,13 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
         }
     }
 
-    void GetGoogleAuthData(Activity activity, String otp, int referenceId) {
+    void GetGoogleAuthData(Activity activity, String otp, int referenceId, Dialog mDialog) {
         if (ApiFintechUtilMethods.INSTANCE.isNetworkAvialable(activity)) {
             loader.show();
             loader.setCancelable(false);
             loader.setCanceledOnTouchOutside(false);
             ApiNetworkingUtilMethods.INSTANCE.GetGoogleAuthData(activity, otp, referenceId, loader, mLoginDataResponse, deviceId, deviceSerialNum, googleData -> {
+                if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
                 startActivityForResult(new Intent(activity, DoubleFactorAuthQRNetworkingActivity.class).putExtra("Data", (GAuthResponse) googleData), INTENT_GOOGLE_AUTH);
             });
         } else {
@@ -1136,6 +1146,10 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
     }
 
     private void playVoice() {
+        // Until text-to-speech reports it is ready, the message waits in msgSpeak for onInit.
+        if (textToSpeech != null && isTTSInit) {
+            textToSpeech.speak(msgSpeak, TextToSpeech.QUEUE_FLUSH, null, "msgSpeak");
+        }
     }
 
 
