@@ -57,12 +57,6 @@ public class LoginResponse {
         @SerializedName("prefix")
         String prefix;
         @Expose
-        @SerializedName("name")
-        String name;
-        @Expose
-        @SerializedName("mobileNo")
-        String mobileNo;
-        @Expose
         @SerializedName("isGoogle2FAEnable")
         boolean isGoogle2FAEnable;
 
@@ -88,14 +82,6 @@ public class LoginResponse {
 
         public String getPrefix() {
             return prefix;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getMobileNo() {
-            return mobileNo;
         }
 
         public boolean isGoogle2FAEnable() {
