@@ -157,7 +157,14 @@ public enum ApiFintechUtilMethods {
 
     // ---- shared by both util enums ----
 
-    BasicRequest basicRequest(LoginResponse login, String deviceId, String serial) {
+    /**
+     * The session part of every request, from the stored login, device id and serial.
+     */
+    public BasicRequest basicRequest(AppPreferences prefs) {
+        return basicRequest(getLoginResponse(prefs), getDeviceId(prefs), getSerialNumber(prefs));
+    }
+
+    public BasicRequest basicRequest(LoginResponse login, String deviceId, String serial) {
         LoginResponse.Data d = login.getData();
         return new BasicRequest(d.getUserID(), d.getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID, deviceId, "", VERSION,
                 serial, d.getSessionID(), d.getSession());

@@ -5,11 +5,8 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import com.melvevia.sv.digitalpay.Api.Fintech.Request.BasicRequest;
 import com.melvevia.sv.digitalpay.Api.Fintech.Request.CityStateRequest;
-import com.melvevia.sv.digitalpay.Api.Fintech.Response.LoginResponse;
 import com.melvevia.sv.digitalpay.Api.Shopping.Response.StatesCitiesResponse;
-import com.melvevia.sv.digitalpay.Util.AppPreferences;
 import com.melvevia.sv.digitalpay.Util.CustomLoader;
 
 import java.io.IOException;
@@ -36,7 +33,7 @@ public enum ApiShoppingUtilMethods {
         }
         try {
             Call<StatesCitiesResponse> call = ApiClient.getClient().create(FintechEndPointInterface.class)
-                    .GetStateList(getBasicRequest(activity));
+                    .GetStateList(ApiFintechUtilMethods.INSTANCE.basicRequest(ApiFintechUtilMethods.INSTANCE.getAppPreferences(activity)));
             enqueue(loader, call, callBack);
         } catch (Exception e) {
             fail(loader, callBack, ApiFintechUtilMethods.INSTANCE.ERROR_OTHER);
@@ -46,7 +43,7 @@ public enum ApiShoppingUtilMethods {
     public void getCitiesList(Activity activity, CustomLoader loader, int stateId, ApiResponseCallBack callBack) {
         try {
             Call<StatesCitiesResponse> call = ApiClient.getClient().create(FintechEndPointInterface.class)
-                    .GetCityList(new CityStateRequest(getBasicRequest(activity), new CityStateRequest("", "" + stateId, "0")));
+                    .GetCityList(new CityStateRequest(ApiFintechUtilMethods.INSTANCE.basicRequest(ApiFintechUtilMethods.INSTANCE.getAppPreferences(activity)), new CityStateRequest("", "" + stateId, "0")));
             enqueue(loader, call, callBack);
         } catch (Exception e) {
             fail(loader, callBack, ApiFintechUtilMethods.INSTANCE.ERROR_OTHER);
@@ -62,20 +59,6 @@ public enum ApiShoppingUtilMethods {
                 .setMessage(msg)
                 .setPositiveButton("OK", null)
                 .show();
-    }
-
-    private BasicRequest getBasicRequest(Activity activity) {
-        AppPreferences preferences = ApiFintechUtilMethods.INSTANCE.getAppPreferences(activity);
-        LoginResponse login = ApiFintechUtilMethods.INSTANCE.getLoginResponse(preferences);
-        return new BasicRequest(login.getData().getUserID(),
-                login.getData().getLoginTypeID(),
-                ApplicationConstant.INSTANCE.APP_ID,
-                ApiFintechUtilMethods.INSTANCE.getDeviceId(preferences),
-                "",
-                "2.7",
-                ApiFintechUtilMethods.INSTANCE.getSerialNumber(preferences),
-                login.getData().getSessionID(),
-                login.getData().getSession());
     }
 
     /**

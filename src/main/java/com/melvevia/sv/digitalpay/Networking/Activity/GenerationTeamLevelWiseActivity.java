@@ -12,18 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvevia.sv.digitalpay.Api.Fintech.Request.BasicRequest;
-import com.melvevia.sv.digitalpay.Api.Fintech.Response.LoginResponse;
 import com.melvevia.sv.digitalpay.Api.Networking.Object.DashboardTeamDetailsList;
 import com.melvevia.sv.digitalpay.Api.Networking.Request.LevelWiseTeamRequest;
 import com.melvevia.sv.digitalpay.Api.Networking.Response.LevelWiseTeamCountResponse;
 import com.melvevia.sv.digitalpay.Api.Networking.Response.LevelWiseTeamMembersResponse;
 import com.melvevia.sv.digitalpay.ApiHits.ApiClient;
 import com.melvevia.sv.digitalpay.ApiHits.ApiFintechUtilMethods;
-import com.melvevia.sv.digitalpay.ApiHits.ApplicationConstant;
 import com.melvevia.sv.digitalpay.ApiHits.NetworkingEndPointInterface;
 import com.melvevia.sv.digitalpay.Networking.Adapter.GenerationTeamLevelWiseuserAdapter;
 import com.melvevia.sv.digitalpay.R;
-import com.melvevia.sv.digitalpay.Util.AppPreferences;
 import com.melvevia.sv.digitalpay.Util.CustomLoader;
 
 import java.util.List;
@@ -56,11 +53,7 @@ public class GenerationTeamLevelWiseActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         noDataView = findViewById(R.id.noDataView);
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar);
-        AppPreferences prefs = ApiFintechUtilMethods.INSTANCE.getAppPreferences(this);
-        LoginResponse login = ApiFintechUtilMethods.INSTANCE.getLoginResponse(prefs);
-        basicRequest = new BasicRequest(login.getData().getUserID(), login.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID,
-                ApiFintechUtilMethods.INSTANCE.getDeviceId(prefs), "", "2.7", ApiFintechUtilMethods.INSTANCE.getSerialNumber(prefs),
-                login.getData().getSessionID(), login.getData().getSession());
+        basicRequest = ApiFintechUtilMethods.INSTANCE.basicRequest(ApiFintechUtilMethods.INSTANCE.getAppPreferences(this));
         api = ApiClient.getClient().create(NetworkingEndPointInterface.class);
         getLevelCounts();
     }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvevia.sv.digitalpay.Api.Fintech.Request.BasicRequest;
 import com.melvevia.sv.digitalpay.Api.Fintech.Response.BalanceResponse;
 import com.melvevia.sv.digitalpay.Api.Fintech.Response.LoginResponse;
 import com.melvevia.sv.digitalpay.Api.Networking.Object.DashboardTeamDetailsList;
@@ -18,7 +17,6 @@ import com.melvevia.sv.digitalpay.Api.Networking.Response.DashboardTeamDetailsRe
 import com.melvevia.sv.digitalpay.Api.Networking.Response.GetCurrencyListResponse;
 import com.melvevia.sv.digitalpay.ApiHits.ApiClient;
 import com.melvevia.sv.digitalpay.ApiHits.ApiFintechUtilMethods;
-import com.melvevia.sv.digitalpay.ApiHits.ApplicationConstant;
 import com.melvevia.sv.digitalpay.ApiHits.NetworkingEndPointInterface;
 import com.melvevia.sv.digitalpay.Fintech.Dashboard.Adapter.WalletBalanceAdapter;
 import com.melvevia.sv.digitalpay.Fintech.Reports.Activity.DistributorReportActivity;
@@ -85,14 +83,8 @@ public class NetworkingDashboardActivity extends AppCompatActivity {
         });
     }
 
-    private BasicRequest basicRequest() {
-        return new BasicRequest(mLoginDataResponse.getData().getUserID(), mLoginDataResponse.getData().getLoginTypeID(),
-                ApplicationConstant.INSTANCE.APP_ID, deviceId, "", "2.7", deviceSerialNum,
-                mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession());
-    }
-
     private void getCurrencyList() {
-        api.GetCurrencyList(basicRequest()).enqueue(new Callback<GetCurrencyListResponse>() {
+        api.GetCurrencyList(ApiFintechUtilMethods.INSTANCE.basicRequest(mLoginDataResponse, deviceId, deviceSerialNum)).enqueue(new Callback<GetCurrencyListResponse>() {
             @Override
             public void onResponse(@NonNull Call<GetCurrencyListResponse> call, @NonNull Response<GetCurrencyListResponse> response) {
                 GetCurrencyListResponse body = response.body();
@@ -111,7 +103,7 @@ public class NetworkingDashboardActivity extends AppCompatActivity {
     }
 
     private void getTeamDetails() {
-        api.DashboardTeamDetails(basicRequest()).enqueue(new Callback<DashboardTeamDetailsResponse>() {
+        api.DashboardTeamDetails(ApiFintechUtilMethods.INSTANCE.basicRequest(mLoginDataResponse, deviceId, deviceSerialNum)).enqueue(new Callback<DashboardTeamDetailsResponse>() {
             @Override
             public void onResponse(@NonNull Call<DashboardTeamDetailsResponse> call, @NonNull Response<DashboardTeamDetailsResponse> response) {
                 DashboardTeamDetailsResponse body = response.body();

@@ -13,14 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvevia.sv.digitalpay.Api.Fintech.Request.BasicRequest;
-import com.melvevia.sv.digitalpay.Api.Fintech.Response.LoginResponse;
 import com.melvevia.sv.digitalpay.ApiHits.ApiClient;
 import com.melvevia.sv.digitalpay.ApiHits.ApiFintechUtilMethods;
-import com.melvevia.sv.digitalpay.ApiHits.ApplicationConstant;
 import com.melvevia.sv.digitalpay.ApiHits.NetworkingEndPointInterface;
 import com.melvevia.sv.digitalpay.Networking.Adapter.WalletOrCryptoReportNetworkingAdapter;
 import com.melvevia.sv.digitalpay.R;
-import com.melvevia.sv.digitalpay.Util.AppPreferences;
 
 import java.util.ArrayList;
 
@@ -82,11 +79,7 @@ public class WalletOrCryptoReportNetworkingActivity extends AppCompatActivity {
             ApiFintechUtilMethods.INSTANCE.NetworkError(this);
             return;
         }
-        AppPreferences prefs = ApiFintechUtilMethods.INSTANCE.getAppPreferences(this);
-        LoginResponse login = ApiFintechUtilMethods.INSTANCE.getLoginResponse(prefs);
-        BasicRequest basic = new BasicRequest(login.getData().getUserID(), login.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID,
-                ApiFintechUtilMethods.INSTANCE.getDeviceId(prefs), "", "2.7", ApiFintechUtilMethods.INSTANCE.getSerialNumber(prefs),
-                login.getData().getSessionID(), login.getData().getSession());
+        BasicRequest basic = ApiFintechUtilMethods.INSTANCE.basicRequest(ApiFintechUtilMethods.INSTANCE.getAppPreferences(this));
         loader.setVisibility(View.VISIBLE);
         ApiClient.getClient().create(NetworkingEndPointInterface.class).WithdrawalWalletReport(new WalletCryptoReportRequest(basic,
                 new WalletCryptoReportRequest("", "", walletId, currencyId))).enqueue(new Callback<WalletCryptoReportResponse>() {
