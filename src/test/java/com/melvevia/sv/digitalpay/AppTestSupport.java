@@ -1,6 +1,7 @@
 package com.melvevia.sv.digitalpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.melvevia.sv.digitalpay.Fintech.Login.LoginActivity;
 import com.melvevia.sv.digitalpay.Networking.Activity.NetworkingDashboardActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -63,9 +65,18 @@ public final class AppTestSupport {
 
     /** Starts the activity that the given activity last started, as the system would. */
     public static <T extends Activity> T followStarted(Activity from, Class<T> type) {
+        return startedBy(from, type).get();
+    }
+
+    /**
+     * As followStarted, giving the activity's controller. The system refuses an intent that
+     * claims file descriptors, as one whose parcelled extras report them would.
+     */
+    public static <T extends Activity> ActivityController<T> startedBy(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        assertFalse("File descriptors passed in Intent", next.hasFileDescriptors());
+        return Robolectric.buildActivity(type, next).setup();
     }
 }

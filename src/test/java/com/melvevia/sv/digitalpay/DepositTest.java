@@ -1,6 +1,6 @@
 package com.melvevia.sv.digitalpay;
 
-import static com.melvevia.sv.digitalpay.AppTestSupport.followStarted;
+import static com.melvevia.sv.digitalpay.AppTestSupport.startedBy;
 import static com.melvevia.sv.digitalpay.AppTestSupport.signIn;
 import static com.melvevia.sv.digitalpay.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,10 +12,12 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -25,10 +27,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.melvevia.sv.digitalpay.ApiHits.ApplicationConstant;
 import com.melvevia.sv.digitalpay.Networking.Activity.DepositQRNetworkingActivity;
 import com.melvevia.sv.digitalpay.Networking.Activity.NetworkingDashboardActivity;
@@ -40,16 +45,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 
 import backend.BackendStandIn;
 
@@ -68,7 +78,7 @@ public class DepositTest {
     }
 
     /** Signs in, taps the first deposit coin (USDT on BEP20) and waits for its QR code. */
-    private static DepositQRNetworkingActivity openUsdtDeposit() {
+    private static ActivityController<DepositQRNetworkingActivity> openUsdtDeposit() {
         NetworkingDashboardActivity dashboard = signIn("DP1001", "pass@123");
         RecyclerView coins = dashboard.findViewById(R.id.coinRecycler);
         waitFor(() -> coins.getAdapter() != null && coins.getAdapter().getItemCount() > 0);
@@ -76,28 +86,37 @@ public class DepositTest {
         coins.layout(0, 0, 1080, coins.getMeasuredHeight());
         assertEquals("USDT", ((TextView) coins.getChildAt(0).findViewById(R.id.title)).getText().toString());
         coins.getChildAt(0).performClick();
-        DepositQRNetworkingActivity deposit = followStarted(dashboard, DepositQRNetworkingActivity.class);
-        waitFor(() -> ((ImageView) deposit.findViewById(R.id.qRIv)).getDrawable() != null && deposit.findViewById(R.id.share).isShown());
+        ActivityController<DepositQRNetworkingActivity> deposit = startedBy(dashboard, DepositQRNetworkingActivity.class);
+        waitFor(() -> ((ImageView) deposit.get().findViewById(R.id.qRIv)).getDrawable() != null && deposit.get().findViewById(R.id.share).isShown());
         return deposit;
+    }
+
+    private static Bitmap qr(DepositQRNetworkingActivity a) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.qRIv)).getDrawable()).getBitmap();
     }
 
     private static String text(DepositQRNetworkingActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String decodeQr(Bitmap b) throws Exception {
+    /** The text of the QR code in the bitmap, or null where none is read. */
+    private static String decodeQr(Bitmap b) {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Test
     public void depositShowsAddressQrBalancesAndTheNextPollCreditsAChainDeposit() throws Exception {
-        DepositQRNetworkingActivity deposit = openUsdtDeposit();
+        DepositQRNetworkingActivity deposit = openUsdtDeposit().get();
         String address = text(deposit, R.id.addressTv);
         assertTrue(address, address.matches("0x[0-9a-f]{40}"));
         assertEquals("BNB Smart Chain (BEP20)", text(deposit, R.id.techName));
-        Bitmap qr = ((BitmapDrawable) ((ImageView) deposit.findViewById(R.id.qRIv)).getDrawable()).getBitmap();
+        Bitmap qr = qr(deposit);
         assertEquals(address, decodeQr(qr));
         int accent = deposit.getColor(R.color.colorAccentAlpha_1);
         int[] px = new int[qr.getWidth() * qr.getHeight()];
@@ -122,8 +141,36 @@ public class DepositTest {
     }
 
     @Test
+    public void closingTheScreenDuringABalanceCheckEndsThePolling() throws Exception {
+        ActivityController<DepositQRNetworkingActivity> deposit = openUsdtDeposit(); // its first check is under way
+        deposit.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 9000);
+    }
+
+    @Test
+    public void aNewAddressFromTheServerReplacesTheCachedQr() throws Exception {
+        DepositQRNetworkingActivity first = openUsdtDeposit().get();
+        String address = text(first, R.id.addressTv);
+        // Make the cache hold another address, in its reply and in its QR image.
+        SharedPreferences prefs = first.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+        for (Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
+            if (("" + e.getValue()).contains(address)) prefs.edit().putString(e.getKey(), ("" + e.getValue()).replace(address, "0xold")).commit();
+        }
+        BitMatrix m = new QRCodeWriter().encode("0xold", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap old = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) old.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        for (File f : new File(first.getCacheDir(), "QR IMAGE/" + first.getString(R.string.app_name)).listFiles()) {
+            try (FileOutputStream out = new FileOutputStream(f)) { old.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        }
+        DepositQRNetworkingActivity second = Robolectric.buildActivity(DepositQRNetworkingActivity.class, first.getIntent()).setup().get();
+        waitFor(() -> address.equals(decodeQr(qr(second))));
+    }
+
+    @Test
     public void copyAndHistoryUseTheAddressAndASecondOpenShowsTheCachedOne() {
-        DepositQRNetworkingActivity first = openUsdtDeposit();
+        DepositQRNetworkingActivity first = openUsdtDeposit().get();
         String address = text(first, R.id.addressTv);
 
         first.findViewById(R.id.addressTv).performClick();
@@ -144,7 +191,7 @@ public class DepositTest {
 
     @Test
     public void shareAsksForStorageThenSendsAPngAndDownloadSavesWithoutAChooser() throws Exception {
-        DepositQRNetworkingActivity deposit = openUsdtDeposit();
+        DepositQRNetworkingActivity deposit = openUsdtDeposit().get();
         String address = text(deposit, R.id.addressTv);
         ShadowActivity shadow = shadowOf(deposit);
 
@@ -170,5 +217,13 @@ public class DepositTest {
         assertNull(shadow.getNextStartedActivity());
         assertEquals("Successfully Download", ShadowToast.getTextOfLatestToast());
         assertEquals(address, decodeQr(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size())));
+
+        // Before Android 11 the image is a file, shared through the app's FileProvider.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        deposit.findViewById(R.id.share).performClick();
+        Uri file = ((Intent) shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.melvevia.sv.digitalpay.fileprovider/pictures/Digital%20Pay/QR_CODE.png", file.toString());
+        assertEquals(address, decodeQr(BitmapFactory.decodeStream(deposit.getContentResolver().openInputStream(file))));
     }
 }

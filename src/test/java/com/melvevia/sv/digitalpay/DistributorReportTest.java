@@ -103,6 +103,17 @@ public class DistributorReportTest {
         filter(sheet, "");
         waitFor(() -> count(report) == 1);
         assertEquals("Deccan Agencies [DS2002]", name(report, 0));
+
+        // Another state, its city list closed unchosen: the whole state, not it with Pune.
+        sheet = openSheet(report);
+        sheet.findViewById(R.id.walletTypeChooser).performClick();
+        assertEquals("Karnataka", pick(chooser(), 1));
+        waitFor(() -> chooser() != null);
+        chooser().dismiss();
+        assertEquals("Select City", ((TextView) sheet.findViewById(R.id.topChooser)).getText().toString());
+        filter(sheet, "");
+        waitFor(() -> count(report) == 2);
+        assertEquals("Garden City Mart [DS2003]", name(report, 0));
     }
 
     @Test

@@ -107,9 +107,11 @@ public class TeamLevelTest {
         ArrayList<DashboardTeamDetailsList> list = new Gson().fromJson(json, new TypeToken<ArrayList<DashboardTeamDetailsList>>() { }.getType());
         cards.setAdapter(new BuisnessNetworkingAdapter(list, null, dashboard));
 
-        // visibility of displayName, headerName2, headerValue2, headerName3, headerValue3, pVBusinessView per row
-        int[] ids = {R.id.displayName, R.id.headerName2, R.id.headerValue2, R.id.headerName3, R.id.headerValue3, R.id.pVBusinessView};
-        String[] shown = {"111111", "011001", "000111", "1....0"};
+        // visibility of displayName, headerName2, headerValue2, headerName3, headerValue3, pVBusinessView,
+        // headerName1, headerValue1 per row
+        int[] ids = {R.id.displayName, R.id.headerName2, R.id.headerValue2, R.id.headerName3, R.id.headerValue3, R.id.pVBusinessView,
+                R.id.headerName1, R.id.headerValue1};
+        String[] shown = {"11111111", "01100111", "00011100", "1....000"};
         for (int i = 0; i < shown.length; i++) {
             View card = row(cards, i);
             for (int j = 0; j < ids.length; j++) {

@@ -54,7 +54,8 @@ public class RunTimePermissionCheck {
 
     public void checkPickerPermission(Activity activity) {
         try {
-            String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            // As for storage: READ_MEDIA_IMAGES from API 33, WRITE_EXTERNAL_STORAGE before.
+            String[] permission = {Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // Picker requests use their own request code so their results can be told apart from
             // the other checks.
             requestAppPermissions(activity, permission, R.string.str_ShowOnPermisstion, REQUEST_PERMISSIONS_PICKER);

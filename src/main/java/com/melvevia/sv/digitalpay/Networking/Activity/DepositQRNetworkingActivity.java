@@ -35,6 +35,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
@@ -273,7 +274,10 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
                                         loader.dismiss();
                                         if (mGetTechnologyQrResponse != null && mGetTechnologyQrResponse.getStatuscode() == 1) {
                                             // Only a statuscode of 1 is cached, so an error reply
-                                            // never replaces a good cached address.
+                                            // never replaces a good cached address. A new address
+                                            // drops the cached QR image, which holds the old one.
+                                            File cachedQr = getQRImage();
+                                            if (cachedQr != null && !bnbAddress.equals(mGetTechnologyQrResponse.getAddress())) cachedQr.delete();
                                             mAppPreferences.set(sharedPrefKey, new Gson().toJson(mGetTechnologyQrResponse));
                                             setGenrateAddress(mGetTechnologyQrResponse);
                                         } else {
@@ -461,9 +465,12 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
         }
     }
 
-    // Re-checks the auto deposit balance after 10 seconds
+    // Re-checks the auto deposit balance after 10 seconds, while the screen is open. A pending
+    // check is replaced, so the cached reply and the server's start a single chain of checks.
     void apiWithTime(){
+        if (isDestroyed()) return;
         if(mHandler != null && mRunnable != null){
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable,10000);
         }else{
             mRunnable = new Runnable() {
@@ -504,11 +511,11 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
                                         // polling is still rescheduled, and showSuccessDialog
                                         // skips it while another dialog is open, so repeated polls
                                         // do not stack dialogs.
-                                        if(body.getMsg().toLowerCase().contains("insufficient funds for gas"))
+                                        if(body.getMsg() != null && body.getMsg().toLowerCase().contains("insufficient funds for gas"))
                                             showSuccessDialog("Please deposit BNB of $2 to the below address to complete your wallet top-up request.",false);
                                         apiWithTime();
                                     }
-                                }
+                                } else apiWithTime();
                             }
                         }catch (Exception ignore){}
                     }
@@ -616,8 +623,8 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
     /**
      * On Android 11 and later the image is inserted into MediaStore with IS_PENDING set, so it
      * stays hidden until fully written, and then the flag is cleared. Older versions write
-     * QR_CODE.png directly, overwriting the previous one each time, and share it through a file
-     * URI.
+     * QR_CODE.png directly, overwriting the previous one each time, and share it through the
+     * app's FileProvider.
      */
     private void saveImage(boolean isDownload, Bitmap bitmap) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -654,7 +661,7 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
                     Toast.makeText(this, "Successfully Download", Toast.LENGTH_SHORT).show();
                     MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, new String[]{"image/png"}, null
                     );
-                } else sendMail(Uri.parse("file://" + file));
+                } else sendMail(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

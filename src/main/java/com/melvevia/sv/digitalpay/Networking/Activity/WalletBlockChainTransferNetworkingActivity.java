@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -805,7 +806,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
         } else {
             // Below API 30 the file is written directly under Pictures/<app name> in external
             // storage, named by the current millisecond time, then registered with MediaStore by
-            // path.
+            // path and shared through the app's FileProvider.
             File directory = new File(Environment.getExternalStorageDirectory().toString() + '/' + "Pictures/" + getString(R.string.app_name));
 
             if (!directory.exists()) {
@@ -818,9 +819,10 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                sendMail(Uri.parse("file://" + file));
+                sendMail(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Unable to save the receipt", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -97,6 +97,8 @@ public class BuisnessNetworkingAdapter  extends RecyclerView.Adapter<BuisnessNet
             holder.displayName.setVisibility(View.GONE);
         }
         if(commonFilterList.getDisplayFields().toLowerCase().contains("headername1")) {
+            holder.headerName1.setVisibility(View.VISIBLE);
+            holder.headerValue1.setVisibility(View.VISIBLE);
             // A null or empty header name shows "N/A" instead of a blank label.
             if ((commonFilterList.getHeaderName1() != null) && !commonFilterList.getHeaderName1().isEmpty()) {
                 holder.headerName1.setText(commonFilterList.getHeaderName1());
@@ -104,6 +106,9 @@ public class BuisnessNetworkingAdapter  extends RecyclerView.Adapter<BuisnessNet
                 holder.headerName1.setText("N/A");
             }
             holder.headerValue1.setText(Utility.INSTANCE.formatedAmountWithOutRupees(commonFilterList.getHeaderValue1()));
+        }else {
+            holder.headerName1.setVisibility(View.GONE);
+            holder.headerValue1.setVisibility(View.GONE);
         }
 
         // The secondary block (pVBusinessView) appears when either header 2 or header 3 is listed.

@@ -232,15 +232,16 @@ public class WalletOrCryptoReportNetworkingAdapter extends RecyclerView.Adapter<
     @SuppressLint("SetTextI18n")
     @Override
     public Filter getFilter() {
-        // performFiltering runs on the Filter's worker thread. publishResults runs on the main
-        // thread.
+        // performFiltering runs on the Filter's worker thread and leaves the shown list alone.
+        // publishResults, on the main thread, swaps it in.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence Key) {
                 // The key must not be null. An empty key restores the full list.
                 String key = Key.toString();
+                ArrayList<WalletCryptoReport> result;
                 if (key.isEmpty()) {
-                    mFilterList = mList;
+                    result = mList;
                 } else {
                     ArrayList<WalletCryptoReport> lstFiltered = new ArrayList<>();
                     for (WalletCryptoReport row : mList) {
@@ -263,10 +264,10 @@ public class WalletOrCryptoReportNetworkingAdapter extends RecyclerView.Adapter<
                             lstFiltered.add(row);
                         }
                     }
-                    mFilterList = lstFiltered;
+                    result = lstFiltered;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilterList;
+                filterResults.values = result;
                 return filterResults;
             }
 

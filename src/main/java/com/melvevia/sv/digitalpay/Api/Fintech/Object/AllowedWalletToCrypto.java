@@ -124,7 +124,7 @@ public class AllowedWalletToCrypto implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public static final Creator<AllowedWalletToCrypto> CREATOR = new Creator<AllowedWalletToCrypto>() {

@@ -53,7 +53,7 @@ public class AllowTransferMapping implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public static final Creator<AllowTransferMapping> CREATOR = new Creator<AllowTransferMapping>() {

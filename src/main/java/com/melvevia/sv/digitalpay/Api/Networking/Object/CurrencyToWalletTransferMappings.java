@@ -125,7 +125,7 @@ public class CurrencyToWalletTransferMappings implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public static final Creator<CurrencyToWalletTransferMappings> CREATOR = new Creator<CurrencyToWalletTransferMappings>() {

@@ -193,7 +193,7 @@ public class LiveRateData implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

@@ -151,10 +151,11 @@ public class DistributorReportActivity extends AppCompatActivity implements View
                                 loader.dismiss();
                             DistributorListResponse mResponse = response.body();
                             if (response.isSuccessful() && mResponse != null && mResponse.getStatuscode() == 1) {
-                                // A successful but empty response shows an error and leaves
-                                // whatever list is already displayed.
+                                // A successful but empty response shows an error and clears
+                                // the list of the previous filter.
                                 if (mResponse.getData() == null || mResponse.getData().isEmpty()) {
                                    ApiFintechUtilMethods.INSTANCE.Error(DistributorReportActivity.this,"Distributor list is empty");
+                                   setError();
                                 } else {
                                     setData(mResponse.getData());
                                 }
@@ -246,7 +247,9 @@ public class DistributorReportActivity extends AppCompatActivity implements View
         mobileNoEt.setText(selectedPinCode);
         // These observers are tied to the activity lifecycle and keep the chooser labels in step
         // with later selections. They fire at once only if a value was already set; otherwise the
-        // layout's own text stays.
+        // layout's own text stays. Those of an earlier sheet are removed first.
+        selectedCity.removeObservers(this);
+        selectedState.removeObservers(this);
         selectedCity.observe(this, cities -> {
             topChooser.setText(cities==null?"Select City":"" + cities.cityName);
         });
@@ -339,14 +342,15 @@ public class DistributorReportActivity extends AppCompatActivity implements View
     }
 
     /**
-     * showChooser false only fills the cache. When true, picking a state immediately opens that
-     * state's city list.
+     * showChooser false only fills the cache. When true, picking a state clears the city and
+     * immediately opens that state's city list.
      */
     void getStatesList(Activity mContext, boolean showChooser) {
         if (mStatesResponse != null && !mStatesResponse.isEmpty()) {
             if (showChooser) {
                 mCustomAlertDialog.openStateCitiesListDialog(mContext, mStatesResponse, true, resultData -> {
                     selectedState.setValue(resultData);
+                    selectedCity.setValue(null);
                     getCityList(mContext,resultData.getStateID());
                 });
             }
@@ -365,6 +369,7 @@ public class DistributorReportActivity extends AppCompatActivity implements View
                         if (showChooser) {
                             mCustomAlertDialog.openStateCitiesListDialog(mContext, mStatesResponse, true, resultData -> {
                                 selectedState.setValue(resultData);
+                                selectedCity.setValue(null);
                                 getCityList(mContext,resultData.getStateID());
                             });
                         }
