@@ -170,6 +170,7 @@ public class GoogleAuthenticatorTest {
             return request != null;
         });
         assertFalse(otp.isShowing());
+        assertFalse("File descriptors passed in Intent", request.intent.hasFileDescriptors());
         DoubleFactorAuthQRNetworkingActivity s = Robolectric.buildActivity(DoubleFactorAuthQRNetworkingActivity.class, request.intent).setup().get();
         waitFor(() -> s.findViewById(R.id.key) != null);
         return s;
