@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 
 import backend.BackendStandIn;
 
-/** Job 6: Google Authenticator setup, reached from the withdrawal screen's Google code option. */
+/** Google Authenticator setup, reached from the withdrawal screen's Google code option. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAuthenticatorTest {
     private BackendStandIn backend;
