@@ -287,7 +287,7 @@ public class DoubleFactorAuthQRNetworkingActivity extends AppCompatActivity {
             // The same loader is passed along, so the reset and enable/disable callbacks dismiss
             // it if it is still showing.
             ApiNetworkingUtilMethods.INSTANCE.OTPSendApi(mActivity, loader, mLoginDataResponse, deviceId, deviceSerialNum, apiResponse -> {
-                mGAuthOTPResponse = (GAuthResponse) apiResponse;
+                mGAuthOTPResponse = apiResponse;
                 // An OTP dialog is shown only when the server asks for one and gives a positive
                 // reference id. Otherwise the action is sent straight away with an empty OTP and
                 // reference 0.

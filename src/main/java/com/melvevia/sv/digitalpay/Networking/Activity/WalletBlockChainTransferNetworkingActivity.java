@@ -488,7 +488,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
                                             // only when the check returns at least one balance
                                             // entry.
                                             ApiFintechUtilMethods.INSTANCE.Balancecheck(WalletBlockChainTransferNetworkingActivity.this, null, mLoginDataResponse, deviceId, deviceSerialNum, mAppPreferences, null, callBackData -> {
-                                                balanceResponse = (BalanceResponse) callBackData;
+                                                balanceResponse = callBackData;
                                                 if (balanceResponse != null && balanceResponse.getBalanceData() != null && balanceResponse.getBalanceData().size() > 0) {
                                                     WalletBalanceAdapter mAdapterWallet = new WalletBalanceAdapter(WalletBlockChainTransferNetworkingActivity.this, balanceResponse.getBalanceData(), R.layout.adapter_wallet_balance);
                                                     recyclerView.setLayoutManager(new LinearLayoutManager(WalletBlockChainTransferNetworkingActivity.this));
@@ -942,7 +942,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
                 recyclerView.setAdapter(mAdapterWallet);
             } else {
                 ApiFintechUtilMethods.INSTANCE.Balancecheck(this, null, mLoginDataResponse, deviceId, deviceSerialNum, mAppPreferences, null, callBackData -> {
-                    balanceResponse = (BalanceResponse) callBackData;
+                    balanceResponse = callBackData;
                     if (balanceResponse != null && balanceResponse.getBalanceData() != null && balanceResponse.getBalanceData().size() > 0) {
                         WalletBalanceAdapter mAdapterWallet = new WalletBalanceAdapter(this, balanceResponse.getBalanceData(), R.layout.adapter_wallet_balance);
                         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -962,7 +962,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
             loader.setCanceledOnTouchOutside(false);
 
             ApiNetworkingUtilMethods.INSTANCE.OTPSendApi(activity, loader, mLoginDataResponse, deviceId, deviceSerialNum, data -> {
-                mGAuthResponse = (GAuthResponse) data;
+                mGAuthResponse = data;
                 // The OTP dialog opens only when the server asks for an OTP and returns a positive
                 // reference id. Otherwise the next step runs at once with an empty OTP and
                 // reference 0.
@@ -1012,7 +1012,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
             loader.setCanceledOnTouchOutside(false);
             ApiNetworkingUtilMethods.INSTANCE.GetGoogleAuthData(activity, otp, referenceId, loader, mLoginDataResponse, deviceId, deviceSerialNum, googleData -> {
                 if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
-                startActivityForResult(new Intent(activity, DoubleFactorAuthQRNetworkingActivity.class).putExtra("Data", (GAuthResponse) googleData), INTENT_GOOGLE_AUTH);
+                startActivityForResult(new Intent(activity, DoubleFactorAuthQRNetworkingActivity.class).putExtra("Data", googleData), INTENT_GOOGLE_AUTH);
             });
         } else {
             ApiFintechUtilMethods.INSTANCE.NetworkError(activity);

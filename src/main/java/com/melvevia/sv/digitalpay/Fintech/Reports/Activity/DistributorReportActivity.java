@@ -114,8 +114,8 @@ public class DistributorReportActivity extends AppCompatActivity implements View
         noDataView = findViewById(R.id.noDataView);
         noNetworkView = findViewById(R.id.noNetworkView);
         retryBtn = findViewById(R.id.retryBtn);
-        errorMsg = (TextView) findViewById(R.id.errorMsg);
-        this.recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        errorMsg = findViewById(R.id.errorMsg);
+        this.recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         retryBtn.setOnClickListener(view -> HitApi());
     }
