@@ -39,7 +39,7 @@ public class RunTimePermissionCheck {
      */
     public void checkStoragePermission(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 String[] permission = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
                 requestAppPermissions(activity, permission, R.string.str_ShowOnPermisstion, REQUEST_PERMISSIONS);
             } else {
@@ -55,7 +55,7 @@ public class RunTimePermissionCheck {
     public void checkPickerPermission(Activity activity) {
         try {
             // As for storage: READ_MEDIA_IMAGES from API 33, WRITE_EXTERNAL_STORAGE before.
-            String[] permission = {Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            String[] permission = {Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // Picker requests use their own request code so their results can be told apart from
             // the other checks.
             requestAppPermissions(activity, permission, R.string.str_ShowOnPermisstion, REQUEST_PERMISSIONS_PICKER);

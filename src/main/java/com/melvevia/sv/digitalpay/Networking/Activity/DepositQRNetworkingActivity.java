@@ -193,11 +193,11 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
                     // The first attempt targets a specific browser package. If that is not
                     // installed, the next attempt lets any handler of the URL open it, and a toast
                     // is shown only when none exists.
-                    mIntent = new Intent("android.intent.action.VIEW").setData(Uri.parse(url)).setPackage("com.android.chrome").setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    mIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).setPackage("com.android.chrome").setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(mIntent);
                 } catch (ActivityNotFoundException ex) {
                     try {
-                        mIntent = new Intent("android.intent.action.VIEW").setData(Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        mIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(mIntent);
                     } catch (ActivityNotFoundException exc) {
                         try {

@@ -100,7 +100,7 @@ public class DoubleFactorAuthQRNetworkingActivity extends AppCompatActivity {
             register.setOnClickListener(view -> {
                 // Only the length is checked here, so any 6 characters pass. Digit and format
                 // checks are left to the server.
-                if (otpEt.getText().length() != 6) {
+                if (otpEt.getText().length() != PinEntryEditText.PIN_LENGTH) {
                     otpEt.setError("Please enter valid 6 digit TOTP");
                     otpEt.requestFocus();
                     return;

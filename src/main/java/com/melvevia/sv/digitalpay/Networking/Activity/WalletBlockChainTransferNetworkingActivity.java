@@ -786,7 +786,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
     private void saveImage(Bitmap bitmap) {
         // On API 30 and above the image goes through MediaStore. IS_PENDING hides the entry from
         // other apps until the bytes are written, then it is cleared to publish it.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ContentValues values = contentValues();
             values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/" + getString(R.string.app_name));
             values.put(MediaStore.Images.Media.IS_PENDING, true);
