@@ -42,7 +42,7 @@ public enum ApiFintechUtilMethods {
     private static final String KEY_DEVICE_ID = "DeviceId";
     private static final String KEY_SERIAL = "SerialNumber";
     private static final String KEY_BALANCE = "BalanceResponse_";
-    static final String VERSION = "2.7";
+    public static final String VERSION = "2.7";
 
     private final Gson gson = new Gson();
 

@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity {
         String serial = ApiFintechUtilMethods.INSTANCE.getSerialNumber(mAppPreferences);
         loader.show();
         ApiClient.getClient().create(FintechEndPointInterface.class)
-                .Login(new LoginRequest(user, pass, ApplicationConstant.INSTANCE.APP_ID, deviceId, serial, "2.7"))
+                .Login(new LoginRequest(user, pass, ApplicationConstant.INSTANCE.APP_ID, deviceId, serial, ApiFintechUtilMethods.VERSION))
                 .enqueue(new Callback<LoginResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<LoginResponse> call, @NonNull Response<LoginResponse> response) {

@@ -257,7 +257,7 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
                         .GenerateTechnologyQR(
                                 new FindUserDetailsByIdRequest(
                                         new BasicRequest(userId, mLoginDataResponse.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID,
-                                                deviceId, "", "2.7", deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()), technologyId + ""));
+                                                deviceId, "", ApiFintechUtilMethods.VERSION, deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()), technologyId + ""));
 
                 // The call is kept so onDestroy can cancel it before its callback reaches this
                 // activity.
@@ -492,7 +492,7 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
                 Call<CheckDepositBalanceResponse> mCall = ApiClient.getClient().create(NetworkingEndPointInterface.class).CheckBalanceForAutoDeposit(
                         new FindUserDetailsByIdRequest(
                                 new BasicRequest(userId, mLoginDataResponse.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID,
-                                        deviceId, "", "2.7",deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()), currencyId + ""));
+                                        deviceId, "", ApiFintechUtilMethods.VERSION,deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()), currencyId + ""));
 
                 mCall.enqueue(new Callback<CheckDepositBalanceResponse>() {
                     @Override

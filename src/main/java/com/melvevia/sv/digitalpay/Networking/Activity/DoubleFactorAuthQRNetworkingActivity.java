@@ -197,7 +197,7 @@ public class DoubleFactorAuthQRNetworkingActivity extends AppCompatActivity {
             // no extra was passed, this throws and the outer catch shows the message as an error.
             ApiClient.getClient().create(NetworkingEndPointInterface.class)
                     .VerifyGAuthSetup(new GAuthRequest(new BasicRequest("" + mLoginDataResponse.getData().getUserID(), mLoginDataResponse.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID,
-                            deviceId, "", "2.7", deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()),
+                            deviceId, "", ApiFintechUtilMethods.VERSION, deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()),
                             new GAuthRequest(mGauthResponse.getAccountSecretKey(), otp)))
                     .enqueue(new Callback<GAuthResponse>() {
                         @Override
@@ -329,7 +329,7 @@ public class DoubleFactorAuthQRNetworkingActivity extends AppCompatActivity {
         try {
             ApiClient.getClient().create(NetworkingEndPointInterface.class)
                     .ResetGAuthSetup(new GAuthRequest(new BasicRequest("" + mLoginDataResponse.getData().getUserID(), mLoginDataResponse.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID,
-                            deviceId, "", "2.7", deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()),
+                            deviceId, "", ApiFintechUtilMethods.VERSION, deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()),
                             new GAuthRequest(otp, otpRefId)))
                     .enqueue(new Callback<GAuthResponse>() {
                         @Override
@@ -403,7 +403,7 @@ public class DoubleFactorAuthQRNetworkingActivity extends AppCompatActivity {
         try {
             ApiClient.getClient().create(NetworkingEndPointInterface.class)
                     .EnableDisableGAuthSetup(new GAuthRequest(new BasicRequest("" + mLoginDataResponse.getData().getUserID(), mLoginDataResponse.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID,
-                            deviceId, "", "2.7", deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()),
+                            deviceId, "", ApiFintechUtilMethods.VERSION, deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()),
                             new GAuthRequest(otp, otpRefId)))
                     .enqueue(new Callback<GAuthResponse>() {
                         @Override

@@ -459,7 +459,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
                 // Every request carries the stored login session. getData() must be non-null here,
                 // or the outer catch shows the exception message. refId is the OTP reference, or 0
                 // when no OTP was used.
-                ApiClient.getClient().create(NetworkingEndPointInterface.class).CryptoWithDrawal(new CryptoWithdrawalRequest(new BasicRequest(mLoginDataResponse.getData().getUserID(), mLoginDataResponse.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID, deviceId, "", "2.7", deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()), new CryptoWithdrawalRequest(addressEt.getText().toString(), otp, refId, OTPType, mLoginDataResponse.getData().getUserID(), totalAmount.getText().toString(), "2", toCurrencyId, fromWalletId))).enqueue(new Callback<BasicResponse2>() {
+                ApiClient.getClient().create(NetworkingEndPointInterface.class).CryptoWithDrawal(new CryptoWithdrawalRequest(new BasicRequest(mLoginDataResponse.getData().getUserID(), mLoginDataResponse.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID, deviceId, "", ApiFintechUtilMethods.VERSION, deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()), new CryptoWithdrawalRequest(addressEt.getText().toString(), otp, refId, OTPType, mLoginDataResponse.getData().getUserID(), totalAmount.getText().toString(), "2", toCurrencyId, fromWalletId))).enqueue(new Callback<BasicResponse2>() {
                     @Override
                     public void onResponse(Call<BasicResponse2> call, Response<BasicResponse2> response) {
                         if (response != null) {
@@ -1033,7 +1033,7 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
                 try {
 
                     // fromWalletId is passed in both id positions of the report request.
-                    ApiClient.getClient().create(NetworkingEndPointInterface.class).WithdrawalWalletReport(new WalletCryptoReportRequest(new BasicRequest(mLoginDataResponse.getData().getUserID(), mLoginDataResponse.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID, deviceId, "", "2.7", deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()), new WalletCryptoReportRequest("", "", "" + fromWalletId, "" + fromWalletId))).enqueue(new Callback<WalletCryptoReportResponse>() {
+                    ApiClient.getClient().create(NetworkingEndPointInterface.class).WithdrawalWalletReport(new WalletCryptoReportRequest(new BasicRequest(mLoginDataResponse.getData().getUserID(), mLoginDataResponse.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID, deviceId, "", ApiFintechUtilMethods.VERSION, deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()), new WalletCryptoReportRequest("", "", "" + fromWalletId, "" + fromWalletId))).enqueue(new Callback<WalletCryptoReportResponse>() {
                         @Override
                         public void onResponse(Call<WalletCryptoReportResponse> call, Response<WalletCryptoReportResponse> response) {
                             try {

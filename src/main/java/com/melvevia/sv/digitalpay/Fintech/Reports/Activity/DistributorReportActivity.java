@@ -137,7 +137,7 @@ public class DistributorReportActivity extends AppCompatActivity implements View
                                 ApplicationConstant.INSTANCE.APP_ID,
                                 deviceId,
                                 "",
-                                "2.7",
+                                ApiFintechUtilMethods.VERSION,
                                 deviceSerialNum,
                                 mLoginDataResponse.getData().getSessionID(),
                                 mLoginDataResponse.getData().getSession()),
