@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.bumptech.glide.Glide;
+import com.j256.twofactorauth.TimeBasedOneTimePasswordUtil;
 import com.melvevia.sv.digitalpay.Api.Fintech.Request.BasicRequest;
 import com.melvevia.sv.digitalpay.Api.Fintech.Response.LoginResponse;
 import com.melvevia.sv.digitalpay.Api.Networking.Request.GAuthRequest;
@@ -33,7 +34,6 @@ import com.melvevia.sv.digitalpay.Util.AppPreferences;
 import com.melvevia.sv.digitalpay.Util.CustomAlertDialog;
 import com.melvevia.sv.digitalpay.Util.CustomLoader;
 import com.melvevia.sv.digitalpay.Util.PinEntryEditText;
-import com.melvevia.sv.digitalpay.Util.TimeBasedOneTimePasswordUtil;
 import com.melvevia.sv.digitalpay.Util.Utility;
 
 import retrofit2.Call;
