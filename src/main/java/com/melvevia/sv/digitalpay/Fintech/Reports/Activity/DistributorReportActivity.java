@@ -70,7 +70,7 @@ public class DistributorReportActivity extends AppCompatActivity implements View
      * Cities cached per state ID, so switching back to a state reuses its list.
      */
     private final Map<Integer, List<StatesCities>> mCitiesResponse = new HashMap<>();
-    ArrayList<DistributorListResponse.Distributor> transactionsObjects =new ArrayList<>();
+    ArrayList<DistributorListResponse.Distributor> distributorList =new ArrayList<>();
     private final MutableLiveData<StatesCities> selectedState = new MutableLiveData<>();
     private final MutableLiveData<StatesCities> selectedCity = new MutableLiveData<>();
     /**
@@ -211,7 +211,7 @@ public class DistributorReportActivity extends AppCompatActivity implements View
         recycler_view.setVisibility(View.GONE);
         // The list is cleared and the adapter notified so an old result is not left bound behind
         // the error view.
-        transactionsObjects.clear();
+        distributorList.clear();
         if(mAdapter!=null)
             mAdapter.notifyDataSetChanged();
         noNetworkView.setVisibility(View.GONE);
@@ -225,14 +225,14 @@ public class DistributorReportActivity extends AppCompatActivity implements View
         }
     }
 
-    public void setData(ArrayList<DistributorListResponse.Distributor> transactionsObjects) {
+    public void setData(ArrayList<DistributorListResponse.Distributor> distributorList) {
         // The field is replaced by the caller's list, and a new adapter is built on every
         // successful load.
-        this.transactionsObjects=transactionsObjects;
+        this.distributorList=distributorList;
         noDataView.setVisibility(View.GONE);
         noNetworkView.setVisibility(View.GONE);
         recycler_view.setVisibility(View.VISIBLE);
-        mAdapter = new DistributorReportAdapter(this.transactionsObjects);
+        mAdapter = new DistributorReportAdapter(this.distributorList);
         mLayoutManager = new LinearLayoutManager(this);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
@@ -241,23 +241,23 @@ public class DistributorReportActivity extends AppCompatActivity implements View
     private void openFilterDialog() {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View bottomSheetLayout = getLayoutInflater().inflate(R.layout.dialog_state_city_filter, null);
-        EditText mobileNoEt = bottomSheetLayout.findViewById(R.id.mobileNoEt);
-        TextView  topChooser = bottomSheetLayout.findViewById(R.id.topChooser);
-        TextView walletTypeChooser = bottomSheetLayout.findViewById(R.id.walletTypeChooser);
-        mobileNoEt.setText(selectedPinCode);
+        EditText pinCodeEt = bottomSheetLayout.findViewById(R.id.mobileNoEt);
+        TextView  cityChooser = bottomSheetLayout.findViewById(R.id.topChooser);
+        TextView stateChooser = bottomSheetLayout.findViewById(R.id.walletTypeChooser);
+        pinCodeEt.setText(selectedPinCode);
         // These observers are tied to the activity lifecycle and keep the chooser labels in step
         // with later selections. They fire at once only if a value was already set; otherwise the
         // layout's own text stays. Those of an earlier sheet are removed first.
         selectedCity.removeObservers(this);
         selectedState.removeObservers(this);
-        selectedCity.observe(this, cities -> {
-            topChooser.setText(cities==null?"Select City":"" + cities.cityName);
+        selectedCity.observe(this, city -> {
+            cityChooser.setText(city==null?"Select City":"" + city.cityName);
         });
-        selectedState.observe(this, cities -> {
-            walletTypeChooser.setText(cities==null?"Select State":"" + cities.stateName);
+        selectedState.observe(this, state -> {
+            stateChooser.setText(state==null?"Select State":"" + state.stateName);
         });
         Button filter = bottomSheetLayout.findViewById(R.id.filter);
-        topChooser.setOnClickListener(view -> {
+        cityChooser.setOnClickListener(view -> {
             // Cities are loaded per state, so a state must be chosen before the city chooser can
             // open.
             if (selectedState.getValue() == null) {
@@ -266,12 +266,12 @@ public class DistributorReportActivity extends AppCompatActivity implements View
                 getCityList(this,selectedState.getValue().getStateID());
             }
         });
-        walletTypeChooser.setOnClickListener(view -> getStatesList(this, true));
+        stateChooser.setOnClickListener(view -> getStatesList(this, true));
         filter.setOnClickListener(view -> {
             // The sheet closes before validation, so an invalid pin code discards the sheet and a
             // fresh one must be opened.
             bottomSheetDialog.dismiss();
-            String pinCode = mobileNoEt.getText().toString().trim();
+            String pinCode = pinCodeEt.getText().toString().trim();
             // Accepted values are empty (no pin filter) or exactly 6 characters. Anything else is
             // not stored and no request is made, although state and city picks made in the sheet
             // are kept.
