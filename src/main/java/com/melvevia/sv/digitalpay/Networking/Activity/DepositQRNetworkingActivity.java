@@ -88,7 +88,7 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
     ConstraintLayout shareView;
     TextView qrMsg;
 
-    private String bnbAddress = "";
+    private String depositAddress = "";
     private String contactAddress = "";
     private String contactAddressPlus = "";
     private int width;
@@ -177,16 +177,16 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
                     // no placeholder and reuse the same address. Only a new setGenrateAddress call
                     // restores the server template.
                     if(techAddressUrl.contains("{ADDRESS}")){
-                        techAddressUrl = techAddressUrl.replace("{ADDRESS}", "" + bnbAddress);
+                        techAddressUrl = techAddressUrl.replace("{ADDRESS}", "" + depositAddress);
                     }
                     url = techAddressUrl;
                 } else {
                     // This fallback is used only when the server URL is missing or invalid.
                     // Technology 2 gets one explorer URL, and every other id gets the other.
                     if (technologyId == 2)
-                        url = "https://tronscan.org/#/address/" + bnbAddress;
+                        url = "https://tronscan.org/#/address/" + depositAddress;
                     else
-                        url = "https://bscscan.com/address/" + bnbAddress + "#tokentxns";
+                        url = "https://bscscan.com/address/" + depositAddress + "#tokentxns";
                 }
                 Intent mIntent;
                 try {
@@ -277,7 +277,7 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
                                             // never replaces a good cached address. A new address
                                             // drops the cached QR image, which holds the old one.
                                             File cachedQr = getQRImage();
-                                            if (cachedQr != null && !bnbAddress.equals(mGetTechnologyQrResponse.getAddress())) cachedQr.delete();
+                                            if (cachedQr != null && !depositAddress.equals(mGetTechnologyQrResponse.getAddress())) cachedQr.delete();
                                             mAppPreferences.set(sharedPrefKey, new Gson().toJson(mGetTechnologyQrResponse));
                                             setGenrateAddress(mGetTechnologyQrResponse);
                                         } else {
@@ -331,7 +331,7 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
      */
     void setGenrateAddress(GetTechnologyQrResponse mGetTechnologyQrResponse) {
         if (mGetTechnologyQrResponse != null) {
-            bnbAddress = mGetTechnologyQrResponse.getAddress();
+            depositAddress = mGetTechnologyQrResponse.getAddress();
             techAddressUrl = mGetTechnologyQrResponse.getTechaddressUrl();
             technologyName = mGetTechnologyQrResponse.getTechnologyName();
             techName = mGetTechnologyQrResponse.getTechName();
@@ -386,7 +386,7 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
      */
     void setAddressData() {
         try {
-            addressTv.setText(bnbAddress);
+            addressTv.setText(depositAddress);
             history.setVisibility(View.VISIBLE);
             File qrImage = getQRImage();
             if (qrImage != null) {
@@ -404,7 +404,7 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
                         // margin of 1 keeps the quiet zone to one module.
                         mEncodeHintTypeObjectMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
                         mEncodeHintTypeObjectMap.put(EncodeHintType.MARGIN, 1);
-                        CreateQRCode(bnbAddress, "UTF-8", mEncodeHintTypeObjectMap, width, width);
+                        CreateQRCode(depositAddress, "UTF-8", mEncodeHintTypeObjectMap, width, width);
                         runOnUiThread(() -> {
                             loaderView.setVisibility(View.GONE);
                         });
@@ -416,7 +416,7 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
                     Map<EncodeHintType, Object> mEncodeHintTypeObjectMap = new HashMap<>();
                     mEncodeHintTypeObjectMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
                     mEncodeHintTypeObjectMap.put(EncodeHintType.MARGIN, 1);
-                    CreateQRCode(bnbAddress, "UTF-8", mEncodeHintTypeObjectMap, width, width);
+                    CreateQRCode(depositAddress, "UTF-8", mEncodeHintTypeObjectMap, width, width);
                     runOnUiThread(() -> {
                         loaderView.setVisibility(View.GONE);
                     });
@@ -542,16 +542,16 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
      * For example, an 800 px QR and a 200 px logo give left = top = 300. A logo larger than the QR
      * gets negative offsets and is clipped.
      */
-    public Bitmap mergeBitmaps(Bitmap logo_bnb, Bitmap qr_code) {
-        Bitmap combined_Map = Bitmap.createBitmap(qr_code.getWidth(), (qr_code.getHeight()), qr_code.getConfig());
-        Canvas canvas = new Canvas(combined_Map);
+    public Bitmap mergeBitmaps(Bitmap logo, Bitmap qrCode) {
+        Bitmap combined = Bitmap.createBitmap(qrCode.getWidth(), qrCode.getHeight(), qrCode.getConfig());
+        Canvas canvas = new Canvas(combined);
         int canvasWidth = canvas.getWidth();
         int canvasHeight = canvas.getHeight();
-        canvas.drawBitmap(qr_code, new Matrix(), null);
-        int left = (canvasWidth - logo_bnb.getWidth()) / 2;
-        int top = (canvasHeight - logo_bnb.getHeight()) / 2;
-        canvas.drawBitmap(logo_bnb, left, top, null);
-        return combined_Map;
+        canvas.drawBitmap(qrCode, new Matrix(), null);
+        int left = (canvasWidth - logo.getWidth()) / 2;
+        int top = (canvasHeight - logo.getHeight()) / 2;
+        canvas.drawBitmap(logo, left, top, null);
+        return combined;
     }
 
     private void setClipboard(String toCopy) {
@@ -729,11 +729,11 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
         dialogInfo.show();
     }
 
-    public void GetCryptoBalanceApi(ProgressBar loader, TextView textView, TextView usdText, String coinUniqueKey, int CrytoId, int pos) {
+    public void GetCryptoBalanceApi(ProgressBar loader, TextView textView, TextView usdText, String coinUniqueKey, int cryptoId, int pos) {
         // The progress bar appears only when the field holds at most one character, meaning no
         // balance has been shown yet.
         if(textView.getText().length() <= 1) loader.setVisibility(View.VISIBLE);
-        ApiNetworkingUtilMethods.INSTANCE.getCryptoBalance(this, null, CrytoId, mLoginDataResponse, deviceId, deviceSerialNum, this.loader, false, mCustomAlertDialog, mAppPreferences, mGetCryptoBalanceResponse -> {
+        ApiNetworkingUtilMethods.INSTANCE.getCryptoBalance(this, null, cryptoId, mLoginDataResponse, deviceId, deviceSerialNum, this.loader, false, mCustomAlertDialog, mAppPreferences, mGetCryptoBalanceResponse -> {
             if (textView != null) {
                 if(mGetCryptoBalanceResponse != null && mGetCryptoBalanceResponse.getData() != null){
                     cryptoBalanceList.get(pos).setBalance(mGetCryptoBalanceResponse.getData().getBalance());
@@ -755,8 +755,8 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
      * Both fields are updated only when the reply carries data. Otherwise the cached values shown
      * earlier remain.
      */
-    private void GetCryptoBalanceApi(int CrytoId, TextView bal, TextView balDollar) {
-        ApiNetworkingUtilMethods.INSTANCE.getCryptoBalance(this, null, CrytoId, mLoginDataResponse, deviceId, deviceSerialNum, loader, false, mCustomAlertDialog, mAppPreferences, mGetCryptoBalanceResponse -> {
+    private void GetCryptoBalanceApi(int cryptoId, TextView bal, TextView balDollar) {
+        ApiNetworkingUtilMethods.INSTANCE.getCryptoBalance(this, null, cryptoId, mLoginDataResponse, deviceId, deviceSerialNum, loader, false, mCustomAlertDialog, mAppPreferences, mGetCryptoBalanceResponse -> {
             if(mGetCryptoBalanceResponse != null && mGetCryptoBalanceResponse.getData() != null){
                 bal.setText(Utility.INSTANCE.formatedAmountNinePlace(""+mGetCryptoBalanceResponse.getData().getBalance()));
                 balDollar.setText("$ "+Utility.INSTANCE.formatedAmountNinePlace(""+mGetCryptoBalanceResponse.getData().getBalanceInUSDT()));
