@@ -37,17 +37,17 @@ public class DistributorReportAdapter extends RecyclerView.Adapter<DistributorRe
 
     @Override
     public void onBindViewHolder(@NonNull DistributorReportAdapter.MyViewHolder holder, int position) {
-        DistributorListResponse.Distributor data = this.data.get(position);
+        DistributorListResponse.Distributor distributor = data.get(position);
         // String concatenation turns a null name or user id into the text "null".
-        holder.name.setText(data.getName() + " [" + data.getStrUserId() + "]");
+        holder.name.setText(distributor.getName() + " [" + distributor.getStrUserId() + "]");
         // Prefixing "" converts any value to text, including null, which shows as "null". This
         // keeps setText on its CharSequence overload for every field type.
-        holder.email.setText("" + data.getEmailID());
-        holder.mobile.setText("" + data.getMobileNo());
-        holder.city.setText("" + data.getCity());
-        holder.state.setText("" + data.getState());
-        holder.pinCode.setText("" + data.getPincode());
-        holder.address.setText("" + data.getAddress());
+        holder.email.setText("" + distributor.getEmailID());
+        holder.mobile.setText("" + distributor.getMobileNo());
+        holder.city.setText("" + distributor.getCity());
+        holder.state.setText("" + distributor.getState());
+        holder.pinCode.setText("" + distributor.getPincode());
+        holder.address.setText("" + distributor.getAddress());
 
     }
 

@@ -77,7 +77,7 @@ public class BuisnessNetworkingAdapter  extends RecyclerView.Adapter<BuisnessNet
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final DashboardTeamDetailsList commonFilterList = mBusinessList.get(position);
+        final DashboardTeamDetailsList teamDetails = mBusinessList.get(position);
         // Rows alternate backgrounds: even positions get the dark style, odd the light one. Both
         // branches set a background because holders are reused across positions.
         if (position % 2 == 0) {
@@ -88,24 +88,24 @@ public class BuisnessNetworkingAdapter  extends RecyclerView.Adapter<BuisnessNet
 
         // Field names are matched case-insensitively as substrings of the display-fields string.
         // That string must be non-null or binding throws.
-        if(commonFilterList.getDisplayFields().toLowerCase().contains("displayname")) {
+        if(teamDetails.getDisplayFields().toLowerCase().contains("displayname")) {
             // Visibility is set in both branches so a reused holder does not keep the previous
             // row's state.
             holder.displayName.setVisibility(View.VISIBLE);
-            holder.displayName.setText(commonFilterList.getDisplayName());
+            holder.displayName.setText(teamDetails.getDisplayName());
         }else {
             holder.displayName.setVisibility(View.GONE);
         }
-        if(commonFilterList.getDisplayFields().toLowerCase().contains("headername1")) {
+        if(teamDetails.getDisplayFields().toLowerCase().contains("headername1")) {
             holder.headerName1.setVisibility(View.VISIBLE);
             holder.headerValue1.setVisibility(View.VISIBLE);
             // A null or empty header name shows "N/A" instead of a blank label.
-            if ((commonFilterList.getHeaderName1() != null) && !commonFilterList.getHeaderName1().isEmpty()) {
-                holder.headerName1.setText(commonFilterList.getHeaderName1());
+            if ((teamDetails.getHeaderName1() != null) && !teamDetails.getHeaderName1().isEmpty()) {
+                holder.headerName1.setText(teamDetails.getHeaderName1());
             }else {
                 holder.headerName1.setText("N/A");
             }
-            holder.headerValue1.setText(Utility.INSTANCE.formatedAmountWithOutRupees(commonFilterList.getHeaderValue1()));
+            holder.headerValue1.setText(Utility.INSTANCE.formatedAmountWithOutRupees(teamDetails.getHeaderValue1()));
         }else {
             holder.headerName1.setVisibility(View.GONE);
             holder.headerValue1.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class BuisnessNetworkingAdapter  extends RecyclerView.Adapter<BuisnessNet
         // The secondary block (pVBusinessView) appears when either header 2 or header 3 is listed.
         // Each branch resets the visibility of both pairs, because a recycled holder may carry the
         // other layout.
-        if(commonFilterList.getDisplayFields().toLowerCase().contains("headername2") && commonFilterList.getDisplayFields().toLowerCase().contains("headername3")) {
+        if(teamDetails.getDisplayFields().toLowerCase().contains("headername2") && teamDetails.getDisplayFields().toLowerCase().contains("headername3")) {
             holder.pVBusinessView.setVisibility(View.VISIBLE);
             holder.headerName2.setVisibility(View.VISIBLE);
             holder.headerName3.setVisibility(View.VISIBLE);
@@ -122,29 +122,29 @@ public class BuisnessNetworkingAdapter  extends RecyclerView.Adapter<BuisnessNet
             holder.headerValue3.setVisibility(View.VISIBLE);
             // Concatenating with "" turns the value into a String before formatting, giving "null"
             // text if the value is null.
-            holder.headerValue2.setText(Utility.INSTANCE.formatedAmountWithOutRupees(""+commonFilterList.getHeaderValue2()));
-            holder.headerValue3.setText(Utility.INSTANCE.formatedAmountWithOutRupees(""+commonFilterList.getHeaderValue3()));
+            holder.headerValue2.setText(Utility.INSTANCE.formatedAmountWithOutRupees(""+teamDetails.getHeaderValue2()));
+            holder.headerValue3.setText(Utility.INSTANCE.formatedAmountWithOutRupees(""+teamDetails.getHeaderValue3()));
         }
-        else if(commonFilterList.getDisplayFields().toLowerCase().contains("headername2")) {
+        else if(teamDetails.getDisplayFields().toLowerCase().contains("headername2")) {
             holder.pVBusinessView.setVisibility(View.VISIBLE);
             holder.headerName2.setVisibility(View.VISIBLE);
             holder.headerValue2.setVisibility(View.VISIBLE);
 
             holder.headerName3.setVisibility(View.GONE);
             holder.headerValue3.setVisibility(View.GONE);
-            holder.headerValue2.setText(Utility.INSTANCE.formatedAmountWithOutRupees(""+commonFilterList.getHeaderValue2()));
+            holder.headerValue2.setText(Utility.INSTANCE.formatedAmountWithOutRupees(""+teamDetails.getHeaderValue2()));
             // Header value 3 is written unformatted here, but it is hidden in this branch.
-            holder.headerValue3.setText(""+commonFilterList.getHeaderValue3());
+            holder.headerValue3.setText(""+teamDetails.getHeaderValue3());
         }
-        else if(commonFilterList.getDisplayFields().toLowerCase().contains("headername3")) {
+        else if(teamDetails.getDisplayFields().toLowerCase().contains("headername3")) {
             holder.pVBusinessView.setVisibility(View.VISIBLE);
             holder.headerName2.setVisibility(View.GONE);
             holder.headerValue2.setVisibility(View.GONE);
 
             holder.headerName3.setVisibility(View.VISIBLE);
             holder.headerValue3.setVisibility(View.VISIBLE);
-            holder.headerValue2.setText(Utility.INSTANCE.formatedAmountWithOutRupees(""+commonFilterList.getHeaderValue2()));
-            holder.headerValue3.setText(Utility.INSTANCE.formatedAmountWithOutRupees(""+commonFilterList.getHeaderValue3()));
+            holder.headerValue2.setText(Utility.INSTANCE.formatedAmountWithOutRupees(""+teamDetails.getHeaderValue2()));
+            holder.headerValue3.setText(Utility.INSTANCE.formatedAmountWithOutRupees(""+teamDetails.getHeaderValue3()));
         }
         else {
             // With neither header 2 nor header 3 listed, the whole secondary block is hidden.
@@ -156,7 +156,7 @@ public class BuisnessNetworkingAdapter  extends RecyclerView.Adapter<BuisnessNet
             // Taps are forwarded only when the host is NetworkingDashboardActivity; in any other
             // host the tap does nothing.
             if (mContext instanceof NetworkingDashboardActivity) {
-                ((NetworkingDashboardActivity) mContext).businessItemClick(commonFilterList);
+                ((NetworkingDashboardActivity) mContext).businessItemClick(teamDetails);
             }
 
         });

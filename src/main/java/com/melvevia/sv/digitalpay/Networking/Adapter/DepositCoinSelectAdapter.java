@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class DepositCoinSelectAdapter extends RecyclerView.Adapter<DepositCoinSelectAdapter.MyViewHolder> {
 
-    private ArrayList<LiveRateData> operatorList;
+    private ArrayList<LiveRateData> coinList;
     private Context mContext;
 
     boolean isForCrypto;
@@ -47,8 +47,8 @@ public class DepositCoinSelectAdapter extends RecyclerView.Adapter<DepositCoinSe
     /**
      * isForCrypto is passed unchanged to openDeposit on every tap.
      */
-    public DepositCoinSelectAdapter(ArrayList<LiveRateData> operatorList, Context mContext, boolean isForCrypto) {
-        this.operatorList = operatorList;
+    public DepositCoinSelectAdapter(ArrayList<LiveRateData> coinList, Context mContext, boolean isForCrypto) {
+        this.coinList = coinList;
         this.mContext = mContext;
         this.isForCrypto = isForCrypto;
         // Image options are built once and shared by every row, not rebuilt per bind.
@@ -65,24 +65,24 @@ public class DepositCoinSelectAdapter extends RecyclerView.Adapter<DepositCoinSe
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final LiveRateData operator = operatorList.get(position);
-        holder.title.setText(operator.getCurrencyName());
+        final LiveRateData coin = coinList.get(position);
+        holder.title.setText(coin.getCurrencyName());
 
         // The context is cast without a check, so this adapter must be created with a
         // NetworkingDashboardActivity as its context.
         holder.ll_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NetworkingDashboardActivity) mContext).openDeposit(operator, isForCrypto);
+                ((NetworkingDashboardActivity) mContext).openDeposit(coin, isForCrypto);
             }
         });
         // Loading into the holder's image view replaces any earlier request on that reused view,
         // so a recycled row does not show the previous coin's image.
-        Glide.with(mContext).load(operator.getImageUrls()).apply(requestOptions).into(holder.opImage);
+        Glide.with(mContext).load(coin.getImageUrls()).apply(requestOptions).into(holder.opImage);
     }
 
     @Override
     public int getItemCount() {
-        return operatorList.size();
+        return coinList.size();
     }
 }

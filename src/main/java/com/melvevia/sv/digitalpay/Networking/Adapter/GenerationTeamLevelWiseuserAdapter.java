@@ -54,24 +54,24 @@ public class GenerationTeamLevelWiseuserAdapter extends RecyclerView.Adapter<Gen
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final DataPoolCount userDetail = mList.get(position);
+        final DataPoolCount levelCount = mList.get(position);
 
         // Both counts are made visible on every bind, so a reused holder never stays hidden.
         holder.activeCount.setVisibility(View.VISIBLE);
         holder.deActiveCount.setVisibility(View.VISIBLE);
-        holder.activeCount.setText("Active Team\n\n"+userDetail.getActiveCount());
-        holder.deActiveCount.setText("Deactive Team\n\n"+userDetail.getDeActiveCount());
+        holder.activeCount.setText("Active Team\n\n"+levelCount.getActiveCount());
+        holder.deActiveCount.setText("Deactive Team\n\n"+levelCount.getDeActiveCount());
 
         // The "" prefix makes a numeric level display as text rather than be taken as a resource
         // id by setText.
-        holder.levelNo.setText(""+userDetail.getLevel());
+        holder.levelNo.setText(""+levelCount.getLevel());
 
         // A tap on the row itself asks for "All" members of that level.
         holder.itemView.setOnClickListener(v -> {
             // Taps are forwarded only inside GenerationTeamLevelWiseActivity; in any other host
             // they do nothing.
             if (mContext instanceof GenerationTeamLevelWiseActivity) {
-                ((GenerationTeamLevelWiseActivity)mContext).onItemClick("All", userDetail.getLevel());
+                ((GenerationTeamLevelWiseActivity)mContext).onItemClick("All", levelCount.getLevel());
             }
         });
 
@@ -79,13 +79,13 @@ public class GenerationTeamLevelWiseuserAdapter extends RecyclerView.Adapter<Gen
         // "Active" instead of "All".
         holder.deActiveCount.setOnClickListener(v -> {
             if (mContext instanceof GenerationTeamLevelWiseActivity) {
-                ((GenerationTeamLevelWiseActivity)mContext).onItemClick("Deactive", userDetail.getLevel());
+                ((GenerationTeamLevelWiseActivity)mContext).onItemClick("Deactive", levelCount.getLevel());
             }
         });
 
         holder.activeCount.setOnClickListener(v -> {
             if (mContext instanceof GenerationTeamLevelWiseActivity) {
-                ((GenerationTeamLevelWiseActivity)mContext).onItemClick("Active", userDetail.getLevel());
+                ((GenerationTeamLevelWiseActivity)mContext).onItemClick("Active", levelCount.getLevel());
             }
         });
     }

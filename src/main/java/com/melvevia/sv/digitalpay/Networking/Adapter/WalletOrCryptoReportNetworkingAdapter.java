@@ -32,10 +32,10 @@ public class WalletOrCryptoReportNetworkingAdapter extends RecyclerView.Adapter<
      * mFilterList and mList are set to the same list the caller passed, so the caller's list is
      * shared rather than copied. An empty filter key shows that same list again.
      */
-    public WalletOrCryptoReportNetworkingAdapter(ArrayList<WalletCryptoReport> filtered_list, Context context, boolean isFromCrypto) {
+    public WalletOrCryptoReportNetworkingAdapter(ArrayList<WalletCryptoReport> reportList, Context context, boolean isFromCrypto) {
         mContext=context;
-        this.mFilterList=filtered_list;
-        this.mList=filtered_list;
+        this.mFilterList=reportList;
+        this.mList=reportList;
         this.isFromCrypto=isFromCrypto;
     }
 
@@ -51,23 +51,23 @@ public class WalletOrCryptoReportNetworkingAdapter extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Positions index the filtered list, never mList, so they match getItemCount().
-        WalletCryptoReport list=mFilterList.get(position);
+        WalletCryptoReport report=mFilterList.get(position);
 
         // Status 1 means Processing, 2 Success and 3 Failed. Any other positive value shows as
         // Reverted. Zero or negative hides the status row.
-        if (list.getStatus()>0){
+        if (report.getStatus()>0){
             holder.statusView.setVisibility(View.VISIBLE);
-            if (list.getStatus()==1){
+            if (report.getStatus()==1){
                 holder.statusIv.setImageResource(R.drawable.ic_pending_register);
                 holder.status.setText("Processing");
                 holder.status.setTextColor(Color.parseColor("#E9AE16"));
 
-            }else {if (list.getStatus()==2){
+            }else {if (report.getStatus()==2){
                 holder.statusIv.setImageResource(R.drawable.ic_success_register);
                 holder.status.setTextColor(Color.parseColor("#50B748"));
                 holder.status.setText("Success");
 
-            } else {if (list.getStatus()==3){
+            } else {if (report.getStatus()==3){
                 holder.statusIv.setImageResource(R.drawable.ic_failed_register);
                 holder.status.setTextColor(Color.parseColor("#E91616"));
                 holder.status.setText("Failed");
@@ -85,23 +85,23 @@ public class WalletOrCryptoReportNetworkingAdapter extends RecyclerView.Adapter<
         }
 
         // String concatenation turns a null tid into the text "null" instead of throwing.
-        holder.tid.setText(""+list.getTid());
+        holder.tid.setText(""+report.getTid());
 
         // The label and the value are hidden together when the live id is null or empty, so no
         // bare label is left showing.
-        if (list.getLiveId()!=null && !list.getLiveId().isEmpty()){
+        if (report.getLiveId()!=null && !report.getLiveId().isEmpty()){
             holder.liveId.setVisibility(View.VISIBLE);
             holder.liveIdLabel.setVisibility(View.VISIBLE);
-            holder.liveId.setText(""+list.getLiveId());
+            holder.liveId.setText(""+report.getLiveId());
         }else {
             holder.liveId.setVisibility(View.GONE);
             holder.liveIdLabel.setVisibility(View.GONE);
         }
 
-        if (list.getToWallet()!=null && !list.getToWallet().isEmpty()){
+        if (report.getToWallet()!=null && !report.getToWallet().isEmpty()){
             holder.toWalletLabel.setVisibility(View.VISIBLE);
             holder.toWallet.setVisibility(View.VISIBLE);
-            holder.toWallet.setText(""+list.getToWallet());
+            holder.toWallet.setText(""+report.getToWallet());
         }else {
             holder.toWalletLabel.setVisibility(View.GONE);
             holder.toWallet.setVisibility(View.GONE);
@@ -109,32 +109,32 @@ public class WalletOrCryptoReportNetworkingAdapter extends RecyclerView.Adapter<
 
         // A live rate of zero or less hides the whole row. Shown rates are formatted to six
         // places.
-        if (list.getLiveRate()>0){
+        if (report.getLiveRate()>0){
             holder.liveRateView.setVisibility(View.VISIBLE);
-            holder.liveRate.setText(Utility.INSTANCE.formatedAmountSixPlace("" + list.getLiveRate()));
+            holder.liveRate.setText(Utility.INSTANCE.formatedAmountSixPlace("" + report.getLiveRate()));
         }else {
             holder.liveRateView.setVisibility(View.GONE);
 
         }
 
-        if (list.getToAddress()!=null && !list.getToAddress().isEmpty()){
+        if (report.getToAddress()!=null && !report.getToAddress().isEmpty()){
             holder.addressLabel.setVisibility(View.VISIBLE);
             holder.address.setVisibility(View.VISIBLE);
-            holder.address.setText(""+list.getToAddress());
+            holder.address.setText(""+report.getToAddress());
         }else {
             holder.addressLabel.setVisibility(View.GONE);
             holder.address.setVisibility(View.GONE);
         }
 
         // A missing or empty currency name shows "-" so the cell never goes blank.
-        if (list.getFromCurrencyName()!=null && !list.getFromCurrencyName().isEmpty()){
-            holder.fromCurr.setText(""+list.getFromCurrencyName());
+        if (report.getFromCurrencyName()!=null && !report.getFromCurrencyName().isEmpty()){
+            holder.fromCurr.setText(""+report.getFromCurrencyName());
         }else {
             holder.fromCurr.setText("-");
         }
 
-        if (list.getToCurrencyName()!=null && !list.getToCurrencyName().isEmpty()){
-            holder.toCurr.setText(""+list.getToCurrencyName());
+        if (report.getToCurrencyName()!=null && !report.getToCurrencyName().isEmpty()){
+            holder.toCurr.setText(""+report.getToCurrencyName());
         }else {
             holder.toCurr.setText("-");
         }
@@ -142,20 +142,20 @@ public class WalletOrCryptoReportNetworkingAdapter extends RecyclerView.Adapter<
 
         // All three amounts are turned into strings and formatted to nine places. The middle cell
         // shows the conversion rate, not an amount.
-        holder.requestedAmt.setText(Utility.INSTANCE.formatedAmountNinePlace(""+list.getRequestedAmount()));
-        holder.convertionAmt.setText(Utility.INSTANCE.formatedAmountNinePlace(""+list.getConvsertionRate()));
-        holder.transferAmt.setText(Utility.INSTANCE.formatedAmountNinePlace(""+list.getTransferAmount()));
+        holder.requestedAmt.setText(Utility.INSTANCE.formatedAmountNinePlace(""+report.getRequestedAmount()));
+        holder.convertionAmt.setText(Utility.INSTANCE.formatedAmountNinePlace(""+report.getConvsertionRate()));
+        holder.transferAmt.setText(Utility.INSTANCE.formatedAmountNinePlace(""+report.getTransferAmount()));
 
         // The transfer-amount row appears only when the transferred amount differs from the
         // requested one.
-        if (list.getRequestedAmount()!=list.getTransferAmount()){
+        if (report.getRequestedAmount()!=report.getTransferAmount()){
             holder.txnAmtView.setVisibility(View.VISIBLE);
         }
         else {
             holder.txnAmtView.setVisibility(View.GONE);
         }
 
-        holder.date.setText(Utility.INSTANCE.formatedDateTimeOfSlash2(list.getEntryDate()));
+        holder.date.setText(Utility.INSTANCE.formatedDateTimeOfSlash2(report.getEntryDate()));
     }
 
     @Override
@@ -236,9 +236,9 @@ public class WalletOrCryptoReportNetworkingAdapter extends RecyclerView.Adapter<
         // publishResults, on the main thread, swaps it in.
         return new Filter() {
             @Override
-            protected FilterResults performFiltering(CharSequence Key) {
+            protected FilterResults performFiltering(CharSequence constraint) {
                 // The key must not be null. An empty key restores the full list.
-                String key = Key.toString();
+                String key = constraint.toString();
                 ArrayList<WalletCryptoReport> result;
                 if (key.isEmpty()) {
                     result = mList;
