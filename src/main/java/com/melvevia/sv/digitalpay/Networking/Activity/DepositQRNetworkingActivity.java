@@ -188,21 +188,17 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
                     else
                         url = "https://bscscan.com/address/" + depositAddress + "#tokentxns";
                 }
-                Intent mIntent;
                 try {
                     // The first attempt targets a specific browser package. If that is not
                     // installed, the next attempt lets any handler of the URL open it, and a toast
                     // is shown only when none exists.
-                    mIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).setPackage("com.android.chrome").setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(mIntent);
+                    startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).setPackage("com.android.chrome").setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 } catch (ActivityNotFoundException ex) {
                     try {
-                        mIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(mIntent);
+                        startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     } catch (ActivityNotFoundException exc) {
                         try {
-                            mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(mIntent);
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(this, "Application not found", Toast.LENGTH_SHORT).show();
                         }
@@ -253,17 +249,15 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
             if (ApiNetworkingUtilMethods.INSTANCE.isVpnConnected(mActivity)) {
                 mCustomAlertDialog.ErrorVPN(mActivity);
             } else {
-                Call<GetTechnologyQrResponse> mCall = ApiClient.getClient().create(NetworkingEndPointInterface.class)
+                // The call is kept so onDestroy can cancel it before its callback reaches this
+                // activity.
+                callGenrateQr = ApiClient.getClient().create(NetworkingEndPointInterface.class)
                         .GenerateTechnologyQR(
                                 new FindUserDetailsByIdRequest(
                                         new BasicRequest(userId, mLoginDataResponse.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID,
                                                 deviceId, "", ApiFintechUtilMethods.VERSION, deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()), technologyId + ""));
 
-                // The call is kept so onDestroy can cancel it before its callback reaches this
-                // activity.
-                callGenrateQr = mCall;
-
-                mCall.enqueue(new Callback<GetTechnologyQrResponse>() {
+                callGenrateQr.enqueue(new Callback<GetTechnologyQrResponse>() {
                     @Override
                     public void onResponse(Call<GetTechnologyQrResponse> call, Response<GetTechnologyQrResponse> response) {
                         if (response != null) {
@@ -489,12 +483,10 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
             if (ApiFintechUtilMethods.INSTANCE.isVpnConnected(this)) {
                 mCustomAlertDialog.showVpnEnableDialog();
             } else {
-                Call<CheckDepositBalanceResponse> mCall = ApiClient.getClient().create(NetworkingEndPointInterface.class).CheckBalanceForAutoDeposit(
+                ApiClient.getClient().create(NetworkingEndPointInterface.class).CheckBalanceForAutoDeposit(
                         new FindUserDetailsByIdRequest(
                                 new BasicRequest(userId, mLoginDataResponse.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID,
-                                        deviceId, "", ApiFintechUtilMethods.VERSION,deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()), currencyId + ""));
-
-                mCall.enqueue(new Callback<CheckDepositBalanceResponse>() {
+                                        deviceId, "", ApiFintechUtilMethods.VERSION,deviceSerialNum, mLoginDataResponse.getData().getSessionID(), mLoginDataResponse.getData().getSession()), currencyId + "")).enqueue(new Callback<CheckDepositBalanceResponse>() {
                     @Override
                     public void onResponse(Call<CheckDepositBalanceResponse> call, Response<CheckDepositBalanceResponse> response) {
                         try{
@@ -545,11 +537,9 @@ public class DepositQRNetworkingActivity extends AppCompatActivity {
     public Bitmap mergeBitmaps(Bitmap logo, Bitmap qrCode) {
         Bitmap combined = Bitmap.createBitmap(qrCode.getWidth(), qrCode.getHeight(), qrCode.getConfig());
         Canvas canvas = new Canvas(combined);
-        int canvasWidth = canvas.getWidth();
-        int canvasHeight = canvas.getHeight();
         canvas.drawBitmap(qrCode, new Matrix(), null);
-        int left = (canvasWidth - logo.getWidth()) / 2;
-        int top = (canvasHeight - logo.getHeight()) / 2;
+        int left = (canvas.getWidth() - logo.getWidth()) / 2;
+        int top = (canvas.getHeight() - logo.getHeight()) / 2;
         canvas.drawBitmap(logo, left, top, null);
         return combined;
     }

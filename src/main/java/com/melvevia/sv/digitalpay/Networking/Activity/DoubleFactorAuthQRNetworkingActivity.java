@@ -64,8 +64,7 @@ public class DoubleFactorAuthQRNetworkingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // All setup below runs later, on the next main-thread pass after onCreate returns. Until
         // it runs, the views, loader, dialog and login fields are still null.
-        Handler updateHandler = new Handler(Looper.getMainLooper());
-        updateHandler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             setContentView(R.layout.activity_networking_double_factor_auth_qr);
             mAppPreferences = ApiFintechUtilMethods.INSTANCE.getAppPreferences(this);
             mLoginDataResponse = ApiFintechUtilMethods.INSTANCE.getLoginResponse(mAppPreferences);

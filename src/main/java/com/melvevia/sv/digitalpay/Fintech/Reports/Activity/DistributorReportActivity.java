@@ -131,8 +131,7 @@ public class DistributorReportActivity extends AppCompatActivity implements View
                 loader.setCanceledOnTouchOutside(false);
             }
             try {
-                FintechEndPointInterface mFintechEndPointInterface = ApiClient.getClient().create(FintechEndPointInterface.class);
-                mFintechEndPointInterface.getDistributorList(new CityStateRequest(new BasicRequest(mLoginDataResponse.getData().getUserID(),
+                ApiClient.getClient().create(FintechEndPointInterface.class).getDistributorList(new CityStateRequest(new BasicRequest(mLoginDataResponse.getData().getUserID(),
                                 mLoginDataResponse.getData().getLoginTypeID(),
                                 ApplicationConstant.INSTANCE.APP_ID,
                                 deviceId,
