@@ -560,11 +560,11 @@ public class WalletBlockChainTransferNetworkingActivity extends AppCompatActivit
                     }
                 });
             }
-        } catch (Exception i) {
+        } catch (Exception e) {
             if (loader != null && loader.isShowing()) {
                 loader.dismiss();
             }
-            ApiNetworkingUtilMethods.INSTANCE.Error(WalletBlockChainTransferNetworkingActivity.this, i.getMessage());
+            ApiNetworkingUtilMethods.INSTANCE.Error(WalletBlockChainTransferNetworkingActivity.this, e.getMessage());
         }
     }
 
