@@ -12,9 +12,9 @@ public class CryptoBalanceRequest {
     int currencyId;
     boolean isFromBCBal;
 
-    public CryptoBalanceRequest(BasicRequest BasicRequest, CryptoBalanceRequest Request) {
-        this.appSession = BasicRequest;
-        this.Request = Request;
+    public CryptoBalanceRequest(BasicRequest appSession, CryptoBalanceRequest request) {
+        this.appSession = appSession;
+        this.Request = request;
     }
 
     public CryptoBalanceRequest(int currencyId, boolean isFromBCBal ) {

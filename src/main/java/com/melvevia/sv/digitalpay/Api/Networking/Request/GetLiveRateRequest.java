@@ -14,9 +14,9 @@ public class GetLiveRateRequest {
     int FromCurrId;
     int ToCurrId;
 
-    public GetLiveRateRequest(BasicRequest header, GetLiveRateRequest paramRequest) {
-        this.appSession = header;
-        this.request = paramRequest;
+    public GetLiveRateRequest(BasicRequest appSession, GetLiveRateRequest request) {
+        this.appSession = appSession;
+        this.request = request;
     }
 
     public GetLiveRateRequest(int fromCurrId, int toCurrId) {
